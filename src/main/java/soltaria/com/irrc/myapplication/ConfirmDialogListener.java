@@ -1,0 +1,16 @@
+package soltaria.com.irrc.myapplication;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    ConfirmDialogListener(MainActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.checkInstallPermission();
+    }
+}

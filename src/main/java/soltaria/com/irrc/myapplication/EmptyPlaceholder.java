@@ -1,0 +1,6 @@
+package soltaria.com.irrc.myapplication;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {}

@@ -1,0 +1,46 @@
+package soltaria.com.irrc.myapplication;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Built in the submit click handler, so messages run on that thread's looper.
+ */
+class FeedBackResponseHandler extends Handler
+{
+    final FeedBackSubmitListener listener;
+
+    FeedBackResponseHandler(FeedBackSubmitListener lner)
+    {
+        listener=lner;
+    }
+
+    @Override
+    public void handleMessage(Message mge)
+    {
+        // Dismissed and cleared before any outcome, so a later submit can show a new progress
+        // dialog.
+        if(listener.activity.progressDialog!=null)
+        {
+            listener.activity.progressDialog.dismiss();
+            listener.activity.progressDialog=null;
+        }
+        Bundle bd=mge.getData();
+        byte[] extra=bd.getByteArray("data");
+        if(extra!=null && extra.length>0)
+        {
+            // The reply is decoded with the default charset. Only a reply containing "ok" also
+            // closes the screen.
+            String str=new String(extra);
+            if(str.contains("ok"))
+            {
+                listener.activity.showMessageDialogThenFinish(
+                        listener.activity.getString(R.string.str_feedback_sueces));
+                return;
+            }
+        }
+        // Missing, empty or other replies show a message and keep the screen open.
+        listener.activity.showMessageDialog(listener.activity.getString(R.string.str_feedback_sueces));
+    }
+}

@@ -1,0 +1,155 @@
+package soltaria.com.irrc.myapplication;
+
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+
+/**
+ * 导入遥控器文本文件
+ */
+class ImportFileListener implements b.b.a.a.a.a_2 {
+
+    final MenuClickListener owner;
+
+    ImportFileListener(MenuClickListener owner){
+        this.owner=owner;
+    }
+
+    @Override
+    public void a(String[] strings) {
+        RemoteEntry re;
+        RemoteDevice rd;
+        IrCodeEntry[] codes;
+
+        String[] nstrings;
+        Toast toast;
+
+        if(strings.length==0) return;
+        File file = new File(strings[0]);
+        if(!file.exists())
+        {
+            String sinfo = owner.activity.getString(R.string.str_imfile_err)+ strings[0];
+            toast=Toast.makeText(owner.activity, sinfo, Toast.LENGTH_SHORT);
+            toast.show();
+            return;
+        }
+
+        try {
+            FileInputStream fin = new FileInputStream(file);
+            int len = fin.available();
+            byte[] buf = new byte[len];
+            fin.read(buf);
+
+            String content;
+            try {
+                content = new String(buf,"ASCII");
+            } catch (UnsupportedEncodingException e) {
+                content = new String(buf);
+            }
+
+            nstrings=content.split("\r\n");
+            re=new RemoteEntry();
+            re.setBrand(IniParser.valueOfKey(nstrings, "Brand"));
+            re.setAlias(IniParser.valueOfKey(nstrings, "Model"));
+            re.setNote(IniParser.valueOfKey(nstrings,"Device"));
+            re.setName(re.getAlias());
+
+            re.setId(Integer.valueOf(IniParser.valueOfKey(nstrings,"DeviceKinds")));
+
+            rd=new RemoteDevice();
+            rd.setRemote(re);
+            rd.setName(re.getBrand()+"_"+re.getAlias());
+
+            long[] lvs;
+
+            if(re.getId()==0)
+            {
+                content=IniParser.valueOfKey(nstrings,"rawdata");
+                byte[] vals = IniParser.parseHex(content);
+
+                rd.setData(vals);
+                rd.getCounter().a(0, 0);
+                rd.getCounter().a(1, 8);
+                rd.getCounter().a(2, 1);
+                rd.getCounter().a(3, 0);
+                rd.getCounter().a(4, 0);
+                rd.getCounter().a(5, 0);
+            }
+            else
+            {
+                int idx = IniParser.indexOfKey(nstrings,"Button's counts");
+                int rcount = Integer.valueOf(IniParser.valueOfKey(nstrings, "Button's counts"));
+
+                codes = new IrCodeEntry[rcount];
+                int j=0;
+                int line=idx+1;
+                // 按键数之后的每一行是一个按键
+                for(int cnt=0;cnt<rcount;++cnt)
+                {
+                    String[] keyval = nstrings[line++].split("=");
+                    if(keyval.length!=2)
+                    {
+                        continue;
+                    }
+
+                    String[] valkey = keyval[0].split(",");
+                    if(valkey.length!=2)
+                    {
+                        continue;
+                    }
+
+                    codes[j]=new IrCodeEntry();
+                    codes[j].setFlag(Integer.valueOf(valkey[0]));
+                    codes[j].setName(valkey[1]);
+                    String[] parm = keyval[1].split(" ");
+
+                    if(parm.length<2)
+                    {
+                        continue;
+                    }
+                    codes[j].setIndex(Integer.valueOf(parm[0]));
+
+                    lvs=new long[parm.length-1];
+                    for(int k=1;k<parm.length;++k)
+                    {
+                        BigInteger big = new BigInteger(parm[k],16);
+                        lvs[k-1]= big.longValue();
+                    }
+
+                    codes[j].setParams(lvs);
+                    j++;
+                }
+
+                if(j !=rcount)
+                {
+                    IrCodeEntry[] cses= new IrCodeEntry[j];
+                    for(int i = 0;i< j;++i)
+                    {
+                        cses[i]=new IrCodeEntry();
+                        cses[i].setFlag(codes[i].getFlag());
+                        cses[i].setName(codes[i].getName());
+                        cses[i].setIndex(codes[i].getFlag());
+                        cses[i].setParams(codes[i].getParams());
+                    }
+                    rd.setCodes(cses);
+                }
+                else
+                {
+                    rd.setCodes(codes);
+                }
+            }
+
+
+            DeviceStorage.devices.add(rd);
+            DeviceStorage.saveDevices(owner.activity);
+            owner.activity.deviceAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            toast=Toast.makeText(owner.activity, owner.activity.getString(R.string.str_imfile_err)+strings[0], Toast.LENGTH_SHORT);
+            toast.show();
+            e.printStackTrace();
+        }
+    }
+}
