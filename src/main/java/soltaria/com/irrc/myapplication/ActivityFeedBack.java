@@ -11,7 +11,7 @@ import android.widget.EditText;
 public class ActivityFeedBack extends AppCompatActivity {
     EditText feedbackEdit;
 
-    private void showMessageDialog(String s) {
+    void showMessageDialog(String s) {
         new AlertDialog.Builder(this)
                 .setTitle(this.getString(R.string.str_info))
                 .setMessage(s).setPositiveButton("ok", new DismissDialogListener(this))
@@ -22,7 +22,7 @@ public class ActivityFeedBack extends AppCompatActivity {
      * Like showMessageDialog, but ok goes to FinishDialogListener instead of
      * DismissDialogListener.
      */
-    private void showMessageDialogThenFinish(String s) {
+    void showMessageDialogThenFinish(String s) {
         new AlertDialog.Builder(this)
                 .setTitle(this.getString(R.string.str_info))
                 .setMessage(s).setPositiveButton("ok",new FinishDialogListener(this))

@@ -223,7 +223,7 @@ public class ActivitySearch extends AppCompatActivity {
         navDepth = 0;
         adapter.notifyDataSetChanged();
         listView.setSelection(0);
-        g();
+        invalidateOptionsMenu();
     }
 
     String filterText;
@@ -332,7 +332,7 @@ public class ActivitySearch extends AppCompatActivity {
         }
         selectedKind = -1;
         kindNames.clear();
-        g();
+        invalidateOptionsMenu();
     }
     boolean suppressTextChange = false;
     @Override
@@ -378,7 +378,7 @@ public class ActivitySearch extends AppCompatActivity {
         toolbar.setOnMenuItemClickListener(menuListener);
         searchText = "";
         filterText = "";
-        toolbar.setNavigationOnClickListener(new SearchNavigationListener(this));
+        toolbar.setNavigationOnClickListener(new SearchBackListener(this));
 
         searchLayout = (LinearLayout)findViewById(R.id.lay_titleserach);
 
@@ -416,7 +416,7 @@ public class ActivitySearch extends AppCompatActivity {
             }
             if( selectedKind >= 0 && selectedKind < kindNames.size() )
             {
-                MenuItem item = menu.getItem(selectedKind);
+                MenuItem item = menu.getItem(selectedKind + 1);
                 item.setCheckable(true);
                 item.setChecked(true);
             }
@@ -478,7 +478,7 @@ public class ActivitySearch extends AppCompatActivity {
                         selectedKind = -1;
                         applyKindFilter();
                         showList();
-                        g();
+                        invalidateOptionsMenu();
                     }else
                     {
                         showTryAgain();

@@ -40,7 +40,7 @@ class FeedBackResponseHandler extends Handler
                 return;
             }
         }
-        // Missing, empty or other replies show a message and keep the screen open.
-        listener.activity.showMessageDialog(listener.activity.getString(R.string.str_feedback_sueces));
+        // Missing, empty or other replies show a network error and keep the screen open.
+        listener.activity.showMessageDialog(listener.activity.getString(R.string.str_network_err));
     }
 }

@@ -2,6 +2,8 @@ package soltaria.com.irrc.myapplication;
 
 import android.widget.Toast;
 
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
@@ -10,7 +12,7 @@ import java.math.BigInteger;
 /**
  * 导入遥控器文本文件
  */
-class ImportFileListener implements b.b.a.a.a.a_2 {
+class ImportFileListener implements DialogSelectionListener {
 
     final MenuClickListener owner;
 
@@ -19,7 +21,7 @@ class ImportFileListener implements b.b.a.a.a.a_2 {
     }
 
     @Override
-    public void a(String[] strings) {
+    public void onSelectedFilePaths(String[] strings) {
         RemoteEntry re;
         RemoteDevice rd;
         IrCodeEntry[] codes;
@@ -71,12 +73,12 @@ class ImportFileListener implements b.b.a.a.a.a_2 {
                 byte[] vals = IniParser.parseHex(content);
 
                 rd.setData(vals);
-                rd.getCounter().a(0, 0);
-                rd.getCounter().a(1, 8);
-                rd.getCounter().a(2, 1);
-                rd.getCounter().a(3, 0);
-                rd.getCounter().a(4, 0);
-                rd.getCounter().a(5, 0);
+                rd.getCounter().setCount(0, 0);
+                rd.getCounter().setCount(1, 8);
+                rd.getCounter().setCount(2, 1);
+                rd.getCounter().setCount(3, 0);
+                rd.getCounter().setCount(4, 0);
+                rd.getCounter().setCount(5, 0);
             }
             else
             {
@@ -131,7 +133,7 @@ class ImportFileListener implements b.b.a.a.a.a_2 {
                         cses[i]=new IrCodeEntry();
                         cses[i].setFlag(codes[i].getFlag());
                         cses[i].setName(codes[i].getName());
-                        cses[i].setIndex(codes[i].getFlag());
+                        cses[i].setIndex(codes[i].getIndex());
                         cses[i].setParams(codes[i].getParams());
                     }
                     rd.setCodes(cses);

@@ -6,6 +6,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
+
 import java.io.File;
 
 /**
@@ -48,17 +51,17 @@ class MenuClickListener implements Toolbar.OnMenuItemClickListener {
                 }
 
                 String[] extArr = {"txt"};
-                b.b.a.a.b.a_2 prop = new b.b.a.a.b.a_2();
-                prop.a = 0;
-                prop.b = 0;
-                prop.c = new File("/mnt");
-                prop.d = new File("/mnt");
-                prop.e = new File("/mnt");
-                prop.f = extArr;
+                DialogProperties prop = new DialogProperties();
+                prop.selection_mode = 0;
+                prop.selection_type = 0;
+                prop.root = new File("/mnt");
+                prop.error_dir = new File("/mnt");
+                prop.offset = new File("/mnt");
+                prop.extensions = extArr;
 
-                b.b.a.a.d.d filedlg = new b.b.a.a.d.d(activity, prop);
+                FilePickerDialog filedlg = new FilePickerDialog(activity, prop);
                 filedlg.setTitle("Select a File");
-                filedlg.a(new ImportFileListener(this));
+                filedlg.setDialogSelectionListener(new ImportFileListener(this));
                 filedlg.show();
                 return true;
             default:
