@@ -10,6 +10,8 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,13 +26,14 @@ import standin.IrEmitter;
 /**
  * The stand-ins every test runs against, and the user's gestures on the app's screens.
  */
-class HostSupport {
+abstract class HostSupport {
     static CodeServer server;
     static IrEmitter emitter;
     static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     /** Starts the code server (its update info offering nothing new) and registers a fresh emitter. */
-    static void up() throws Exception {
+    @Before
+    public void up() throws Exception {
         server = CodeServer.start();
         server.updateInfo = "appver=8\r\ngsver=3";
         emitter = IrEmitter.register();
@@ -58,7 +61,8 @@ class HostSupport {
     }
 
     /** Destroys the screens a test started, so that their update checks end with them. */
-    static void down() {
+    @After
+    public void down() {
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
         started.clear();
     }

@@ -2,11 +2,9 @@ package soltaria.com.irrc.myapplication;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static soltaria.com.irrc.myapplication.HostSupport.*;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +32,12 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends HostSupport {
     MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        up();
         main = startMain();
-    }
-
-    @After
-    public void tearDown() {
-        down();
     }
 
     private void contextMenu(int position, int item) {
@@ -96,6 +87,8 @@ public class MainActivityTest {
         assertTrue(main.irInitResult < 0);
         assertEquals(1, main.deviceList.getCount());
         assertEquals(main.getString(R.string.str_fileinit_err), rowText(0));
+        toolbarBack(main);
+        assertTrue(main.isFinishing());
     }
 
     @Test

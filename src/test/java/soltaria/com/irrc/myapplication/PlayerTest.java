@@ -2,13 +2,11 @@ package soltaria.com.irrc.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static soltaria.com.irrc.myapplication.HostSupport.*;
 
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,20 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
+public class PlayerTest extends HostSupport {
     MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        up();
         main = startMain();
         addRemote(main, "GREE", "YB0F2", 0, 119);
         addRemote(main, "MIDEA", "FS40-10", 2, 113);
-    }
-
-    @After
-    public void tearDown() {
-        down();
     }
 
     /** The frame byte that a pattern of the air conditioner's raw data carries at index. */

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static soltaria.com.irrc.myapplication.HostSupport.*;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +25,7 @@ import soltaria.com.irrc.alipay.PayDemoActivity;
 import soltaria.com.irrc.myapplication.bgabanner.BGABanner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-    @Before
-    public void setUp() throws Exception {
-        up();
-    }
-
-    @After
-    public void tearDown() {
-        down();
-    }
-
+public class ScreensTest extends HostSupport {
     private static ActivityWelcome splash() {
         ActivityWelcome welcome = start(ActivityWelcome.class, null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static soltaria.com.irrc.myapplication.HostSupport.*;
 
 import android.app.Dialog;
 import android.support.v7.widget.Toolbar;
@@ -12,7 +11,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +24,12 @@ import java.util.List;
 import irlib.IrLibrary;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends HostSupport {
     MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        up();
         main = startMain();
-    }
-
-    @After
-    public void tearDown() {
-        down();
     }
 
     private static List<String> names(ActivitySearch search) {
