@@ -35,6 +35,8 @@ public class CodeServer implements HttpHandler {
     private final Map<String, List<String[]>> codes = new LinkedHashMap<String, List<String[]>>();
     /** "appver=N\r\ngsver=M", as update.txt gives it; a test may change it. */
     public String updateInfo;
+    /** Replies go without a content length while this is set; a test may set it. */
+    public boolean chunked;
     public final List<String> feedback = new ArrayList<String>();
 
     public static synchronized CodeServer start() throws IOException {
@@ -76,7 +78,7 @@ public class CodeServer implements HttpHandler {
             File file = new File(data, path.substring(1));
             reply = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
         }
-        exchange.sendResponseHeaders(200, reply.length == 0 ? -1 : reply.length);
+        exchange.sendResponseHeaders(200, chunked ? 0 : reply.length == 0 ? -1 : reply.length);
         exchange.getResponseBody().write(reply);
         exchange.close();
     }

@@ -39,8 +39,7 @@ class ImportFileListener implements DialogSelectionListener {
             return;
         }
 
-        try {
-            FileInputStream fin = new FileInputStream(file);
+        try (FileInputStream fin = new FileInputStream(file)) {
             int len = fin.available();
             byte[] buf = new byte[len];
             fin.read(buf);

@@ -39,7 +39,7 @@ public class IrCodeEntry implements Serializable {
     public static long readLittleEndianLong(byte[] data, int start) {
         long result = 0;
         for (int index = 0; index < 4; index++) {
-            result += (int)(data[start + index] & 0xFF) << (8 * index);
+            result += (long)(data[start + index] & 0xFF) << (8 * index);
         }
         return result;
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ public class RemoteListAdapter extends BaseAdapter {
     private boolean noIr; //is this a ir-less device?
 
     public RemoteListAdapter(List<RemoteDevice> items, Context context) {
-        this.items = items;
+        this.items = items != null ? items : new ArrayList<RemoteDevice>(); // no list reads as an empty one
         this.context= context;
         inflater= LayoutInflater.from(this.context);
         initError = false;

@@ -115,7 +115,8 @@ class UpdateHandler  extends Handler {
                 if(updateidx!=activity.selectedIndex) break;
 
                 String dbfil = activity.getFilesDir().getAbsolutePath()+ File.separator+ "irapp.db";
-                f = new File(dbfil);
+                // The copy goes to a new file that replaces the database only once it is whole.
+                f = new File(dbfil + ".new");
                 if(f.isFile() && f.exists())
                 {
                     f.delete();
@@ -123,15 +124,14 @@ class UpdateHandler  extends Handler {
 
                 FileOutputStream dfos;
                 try {
-                    dfos = new FileOutputStream(dbfil);
+                    dfos = new FileOutputStream(f);
                 } catch (FileNotFoundException e) {
                     toast = Toast.makeText(activity, activity.getString(R.string.str_disk_right), Toast.LENGTH_SHORT);
                     toast.show();
                     break;
                 }
 
-                try {
-                    FileInputStream fin = new FileInputStream(updatefile);
+                try (FileOutputStream out = dfos; FileInputStream fin = new FileInputStream(updatefile)) {
                     byte[] buf1 = new byte[1024];
 
                     int rdlen=0;
@@ -140,7 +140,7 @@ class UpdateHandler  extends Handler {
                     }
                     dfos.close();
                     fin.close();
-                    activity.irInitResult = updateidx;
+                    if(f.renameTo(new File(dbfil))) activity.irInitResult = updateidx;
                 }catch(Exception e){
                     Log.e("DB_ERROR", "数据文件读写失败");
                 }

@@ -127,14 +127,16 @@ public class UpdateManager
 		int buffRead, totalLen, num;
 		totalLen = 0;
 		buffRead = 0;
+		HttpURLConnection urlConnection = null;
  		try 
 		{
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setConnectTimeout(6000);
 			urlConnection.setReadTimeout(6000);
 			urlConnection.connect();
 			InputStream inpStr = urlConnection.getInputStream();
 			totalLen = urlConnection.getContentLength();
+			if( totalLen < 0 ) throw new IOException("no content length");
 			buff = new byte[totalLen];			
 			byte[] tmp = new byte[1024];			
 			while(true)
@@ -149,6 +151,9 @@ public class UpdateManager
 		{  
 			ioe.printStackTrace();
 			buff = null;			
+		} finally
+		{
+			if( urlConnection != null ) urlConnection.disconnect();
 		}
 		if( buff != null && totalLen > 0 && totalLen == buffRead )
 			return buff;

@@ -100,8 +100,9 @@ public class ViewIRRushing extends View
         int wsize=MeasureSpec.getSize(widthMeasureSpec);
         int hsize=MeasureSpec.getSize(heightMeasureSpec);
         int wres=0,hres=0;
-        // desired holds only the vertical padding, so an AT_MOST height is at most that padding.
-        int desired=getPaddingTop()+getPaddingBottom();
+        // desired is the 64 px default height plus the vertical padding, so an AT_MOST height is
+        // at most that.
+        int desired=64+getPaddingTop()+getPaddingBottom();
         switch(wmode)
         {
             case MeasureSpec.AT_MOST:

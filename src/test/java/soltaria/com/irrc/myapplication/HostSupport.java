@@ -36,6 +36,7 @@ abstract class HostSupport {
     public void up() throws Exception {
         server = CodeServer.start();
         server.updateInfo = "appver=8\r\ngsver=3";
+        server.chunked = false;
         emitter = IrEmitter.register();
     }
 

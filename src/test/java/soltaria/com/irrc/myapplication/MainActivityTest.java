@@ -94,7 +94,7 @@ public class MainActivityTest extends HostSupport {
     @Test
     public void contextMenuRenamesRemovesAndExports() throws Exception {
         addRemote(main, "MIDEA", "KFR-26G", 0, 101);
-        addRemote(main, "MIDEA", "FS40-10", 2, 113);
+        addRemote(main, "MIDEA", "FS40-11", 2, 114);
 
         contextMenu(1, 1);
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
@@ -113,7 +113,7 @@ public class MainActivityTest extends HostSupport {
         contextMenu(1, 2);
         String exported = ShadowToast.getTextOfLatestToast().substring(main.getString(R.string.str_exported).length());
         String text = new String(Files.readAllBytes(new File(exported).toPath()), "ASCII");
-        assertTrue(text.startsWith("Brand=MIDEA\r\nModel=FS40-10\r\nDevice=Fan\r\nDeviceKinds=2\r\nButton's counts=3\r\n0,0=3 "));
+        assertTrue(text.startsWith("Brand=MIDEA\r\nModel=FS40-11\r\nDevice=Fan\r\nDeviceKinds=2\r\nButton's counts=3\r\n0,0=1 fe01ff00\r\n"));
 
         contextMenu(0, 0);
         assertEquals(1, DeviceStorage.devices.size());
@@ -171,6 +171,11 @@ public class MainActivityTest extends HostSupport {
         server.updateInfo = "nothing";
         menu(main, R.id.action_updatechk);
         waitFor(() -> main.getString(R.string.str_network_err).equals(ShadowToast.getTextOfLatestToast()));
+        server.chunked = true;
+        ShadowToast.reset();
+        menu(main, R.id.action_updatechk);
+        waitFor(() -> main.getString(R.string.str_network_err).equals(ShadowToast.getTextOfLatestToast()));
+        server.chunked = false;
 
         server.updateInfo = "appver=9\r\ngsver=3";
         menu(main, R.id.action_updatechk);
