@@ -21,7 +21,7 @@ public class ActivityGuide extends Activity {
         foregroundBanner = (BGABanner) findViewById(R.id.banner_guide_foreground);
 
         // Both the enter button and the skip view go to GuideFinishListener.
-        foregroundBanner.setEnterSkipViewIds(R.id.btn_guide_enter, R.id.tv_guide_skip, new GuideFinishListener(this));
+        foregroundBanner.setEnterSkipViewIdAndDelegate(R.id.btn_guide_enter, R.id.tv_guide_skip, new GuideFinishListener(this));
 
         // Both banners share this one config.
         BannerScaleConfig bsc = new BannerScaleConfig(720,1280,320,640);

@@ -7,10 +7,10 @@ import soltaria.com.irrc.myapplication.bgabanner.BGABanner;
 /**
  * Opens MainActivity and finishes the guide, so back does not return to it.
  */
-class GuideFinishListener implements BGABanner.d
+class GuideFinishListener implements BGABanner.GuideDelegate
 {
     @Override
-    public void a()
+    public void onClickEnterOrSkip()
     {
         activity.startActivity(new Intent(activity,MainActivity.class));
         activity.finish();

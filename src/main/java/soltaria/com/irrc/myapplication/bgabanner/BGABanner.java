@@ -14,24 +14,8 @@ import java.util.List;
  * The guide's pager: cn.bingoogolapple's banner, given its pages as drawables scaled to a size.
  */
 public class BGABanner extends cn.bingoogolapple.bgabanner.BGABanner {
-    /**
-     * Called when the enter or the skip view is clicked.
-     */
-    public interface d {
-        void a();
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setEnterSkipViewIds(int enterResId, int skipResId, final d delegate) {
-        setEnterSkipViewIdAndDelegate(enterResId, skipResId, new GuideDelegate() {
-            @Override
-            public void onClickEnterOrSkip() {
-                delegate.a();
-            }
-        });
     }
 
     /**
