@@ -425,8 +425,8 @@ public class ActivitySearch extends AppCompatActivity {
         return true;
     }
     private Toolbar.OnMenuItemClickListener menuListener = new ToolbarMenuClickListener(this);
-    private static final int MSG_LOADBRANDS = 8001;
-    private static final int MSG_LOADREMOTES = 8002;
+    static final int MSG_LOADBRANDS = 8001;
+    static final int MSG_LOADREMOTES = 8002;
     ResultHandler resultHandler = null;
     @Override
     protected void onStart()

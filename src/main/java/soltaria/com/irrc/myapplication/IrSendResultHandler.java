@@ -33,7 +33,7 @@ class IrSendResultHandler extends Handler
         if(res==null || search.irManager==null || !search.irManager.hasIrEmitter())
         {
             Toast.makeText(search,(res==null)?search.getString(R.string.str_network_err):
-                            search.getString(R.string.str_longpress_add),0).show();
+                            search.getString(R.string.str_longpress_add),Toast.LENGTH_SHORT).show();
             return ;
         }
         // Sends the received pattern on a 38000 Hz carrier.

@@ -9,8 +9,8 @@ class SearchContextMenuListener implements View.OnCreateContextMenuListener
     @Override
     public void onCreateContextMenu(ContextMenu menu,View view, ContextMenu.ContextMenuInfo cmi)
     {
-        // The menu is only offered at navDepth 1. Group 1, item 15 must match whatever handles the
-        // selected item.
+        // The menu is only offered at navDepth 1, with the one item that onContextItemSelected
+        // handles.
         if(activity.navDepth!=1)
             return;
         AdapterView.AdapterContextMenuInfo acmi=(AdapterView.AdapterContextMenuInfo)cmi;
@@ -18,7 +18,7 @@ class SearchContextMenuListener implements View.OnCreateContextMenuListener
         // Positions past the visible list get no menu.
         if(position>=activity.visibleItems.size())
             return;
-        menu.add(1,15,0,activity.getString(R.string.homestr_remote_addmy));
+        menu.add(1,activity.RC_HT_ID,0,activity.getString(R.string.homestr_remote_addmy));
     }
 
     final ActivitySearch activity;

@@ -27,9 +27,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener
                 // as depth 1.
                 activity.navDepth=1;
                 activity.showWaitDialog();
-                // Tag 8002 marks a brand's list. SearchRefreshListener uses the same tag.
+                // MSG_LOADREMOTES marks a brand's list. SearchRefreshListener uses the same tag.
                 HttpRequester.fetchBytes("acmd=2\r\nbrand="+activity.currentBrand,
-                        activity.resultHandler,8002);
+                        activity.resultHandler,ActivitySearch.MSG_LOADREMOTES);
                 break;
             case 1:
                 // An id of 0 takes the toggled path. Any other id is requested over HTTP.
