@@ -39,7 +39,7 @@ public class HostStart {
             next = Shadows.shadowOf(screen).getNextStartedActivity();
         }
         screen = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.listv_mydevice);
+        ListView list = screen.findViewById(R.id.listv_mydevice);
         System.out.println("Main screen:");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView row = (TextView) list.getAdapter().getView(i, null, list);

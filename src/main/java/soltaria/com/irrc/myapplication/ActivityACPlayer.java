@@ -16,7 +16,7 @@ public class ActivityACPlayer extends AppCompatActivity {
     private ConsumerIrManager irManager;
     private Vibrator vibrator;
     private int position;
-    private android.support.v7.widget.Toolbar toolbar;
+    private Toolbar toolbar;
     private RemoteDevice irItem;
     ViewAcDofunc acView;
     KeyCounter irCode;
@@ -99,7 +99,7 @@ public class ActivityACPlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acplayer);
 
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -115,7 +115,7 @@ public class ActivityACPlayer extends AppCompatActivity {
         toolbar.setTitle(irItem.getName());
         setSupportActionBar(toolbar);
 
-        acView = (ViewAcDofunc) findViewById(R.id.view_acview);
+        acView = findViewById(R.id.view_acview);
 
         this.irCode = irItem.getCounter();
         acView.setState(this.irCode,false);
@@ -127,11 +127,11 @@ public class ActivityACPlayer extends AppCompatActivity {
         
         // Button processor
         for(int i = 0; i < buttonIds.length; ++i) {
-            Button b = (Button) findViewById(buttonIds[i]);
+            Button b = findViewById(buttonIds[i]);
             b.setOnClickListener(this.buttonClickListener);
         }
 
-        final Button powerButton = (Button) findViewById(buttonIds[6]);
+        final Button powerButton = findViewById(buttonIds[6]);
         // A zero count in slot 0 selects the highlighted power background.
         if (irCode.getCount(0) == 0) powerButton.setBackground(getResources().getDrawable(R.drawable.btn_selected_power));
         else powerButton.setBackground(getResources().getDrawable(R.drawable.btn_unselected_power));
@@ -147,7 +147,7 @@ public class ActivityACPlayer extends AppCompatActivity {
         powParams.height = this.powerButton.getWidth();
 
         for(int i = 4; i < ActivityACPlayer.buttonIds.length; ++i) {
-            Button b = (Button) findViewById(ActivityACPlayer.buttonIds[i]);
+            Button b = findViewById(ActivityACPlayer.buttonIds[i]);
             b.setLayoutParams(powParams);
         }
 

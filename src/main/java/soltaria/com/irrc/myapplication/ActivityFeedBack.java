@@ -50,15 +50,15 @@ public class ActivityFeedBack extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.backhome);
 
         toolbar.setTitle(this.getString(R.string.str_app_feedback));
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new FeedBackCloseListener(this));
 
-        feedbackEdit = (EditText)findViewById(R.id.fee_back_edit);
-        Button feedbackButton = (Button) findViewById(R.id.feed_back_btn);
+        feedbackEdit = findViewById(R.id.fee_back_edit);
+        Button feedbackButton = findViewById(R.id.feed_back_btn);
         feedbackButton.setOnClickListener(new FeedBackSubmitListener(this));
 
     }

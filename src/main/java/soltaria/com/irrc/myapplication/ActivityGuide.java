@@ -17,8 +17,8 @@ public class ActivityGuide extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        backgroundBanner = (BGABanner) findViewById(R.id.banner_guide_background);
-        foregroundBanner = (BGABanner) findViewById(R.id.banner_guide_foreground);
+        backgroundBanner = findViewById(R.id.banner_guide_background);
+        foregroundBanner = findViewById(R.id.banner_guide_foreground);
 
         // Both the enter button and the skip view go to GuideFinishListener.
         foregroundBanner.setEnterSkipViewIdAndDelegate(R.id.btn_guide_enter, R.id.tv_guide_skip, new GuideFinishListener(this));

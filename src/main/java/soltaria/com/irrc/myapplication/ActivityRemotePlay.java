@@ -25,7 +25,7 @@ public class ActivityRemotePlay extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remote_play);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         irItem = DeviceStorage.devices.get(getIntent().getIntExtra("pos", 0));
         toolbar.setNavigationIcon(R.drawable.backhome);
         toolbar.setTitle(irItem.getName());
@@ -35,7 +35,7 @@ public class ActivityRemotePlay extends AppCompatActivity implements View.OnClic
         irManager = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
 
-        LinearLayout keys = (LinearLayout) findViewById(R.id.lay_remotekeys);
+        LinearLayout keys = findViewById(R.id.lay_remotekeys);
         for (IrCodeEntry code : irItem.getCodes()) {
             Button b = new Button(this);
             b.setText(code.getName());

@@ -371,7 +371,7 @@ public class ActivitySearch extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         vibrator = (Vibrator) getApplication().
                 getSystemService(VIBRATOR_SERVICE);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.backhome);
         toolbar.setTitle(getString(R.string.str_select_brand));
         setSupportActionBar(toolbar);
@@ -380,9 +380,9 @@ public class ActivitySearch extends AppCompatActivity {
         filterText = "";
         toolbar.setNavigationOnClickListener(new SearchBackListener(this));
 
-        searchLayout = (LinearLayout)findViewById(R.id.lay_titleserach);
+        searchLayout = findViewById(R.id.lay_titleserach);
 
-        listView = (IndexableListView)findViewById(R.id.listv_remoteinfo);
+        listView = findViewById(R.id.listv_remoteinfo);
         adapter = new IndexedContactAdapter(visibleItems, this);
         resultHandler = new ResultHandler();
 
@@ -391,9 +391,9 @@ public class ActivitySearch extends AppCompatActivity {
         listView.setFastScrollEnabled(true);
         listView.setOnItemClickListener(new SearchItemClickListener(this));
 
-        searchBox = (TextView) findViewById(R.id.edtText_Search);
+        searchBox = findViewById(R.id.edtText_Search);
         searchBox.addTextChangedListener(new SearchTextWatcher(this));
-        tryAgainView = (TextView) findViewById(R.id.tv_tryagain);
+        tryAgainView = findViewById(R.id.tv_tryagain);
         tryAgainView.setOnClickListener(new SearchRefreshListener(this));
         searchLayout.setVisibility(View.GONE);
 

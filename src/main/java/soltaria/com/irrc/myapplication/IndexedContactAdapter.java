@@ -56,7 +56,7 @@ public class IndexedContactAdapter extends BaseAdapter implements SectionIndexer
     public View getView(int position, View convertView, ViewGroup parent) {
         // Assumes a valid position. getCount is 0 for a null list, so this is not reached then.
         convertView = inflater.inflate(R.layout.layout_adapte_remotelist, parent, false);
-        TextView textView = (TextView)convertView.findViewById(R.id.home_rlistinfo);
+        TextView textView = convertView.findViewById(R.id.home_rlistinfo);
         String remoteInfo = items.get(position).getName();
         textView.setText(remoteInfo);
         return convertView;

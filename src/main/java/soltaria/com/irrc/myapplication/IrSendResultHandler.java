@@ -43,7 +43,7 @@ class IrSendResultHandler extends Handler
         // The view may be null. The animation only plays when one is given.
         if(view!=null)
         {
-            ViewIRRushing irrush = (ViewIRRushing) view.findViewById(R.id.view_testir);
+            ViewIRRushing irrush = view.findViewById(R.id.view_testir);
             irrush.startAnimation();
         }
     }

@@ -41,7 +41,7 @@ class IrTransmitHandler extends Handler {
             else {
                 // Bytes 1 and 2 form a little-endian 16-bit value. For example, 0x10 then 0x01
                 // give 272.
-                int gsid = ((int)(coded[2] & 0xFF) << 8) + (int)(coded[1] & 0xFF);
+                int gsid = ((coded[2] & 0xFF) << 8) + (coded[1] & 0xFF);
                 long[] paras = new long[count];
                 Log.v("sungle", "gsid=" + gsid);
                 for (int i = 0; i < count; ++i) {
@@ -60,7 +60,7 @@ class IrTransmitHandler extends Handler {
                             activity.irManager.transmit(freq, gsirdata);
                             activity.vibrator.vibrate(new long[]{10, 20}, -1);
                             if (anchorView != null) {
-                                ViewIRRushing rushLine = (ViewIRRushing) anchorView.findViewById(R.id.view_testir);
+                                ViewIRRushing rushLine = anchorView.findViewById(R.id.view_testir);
                                 rushLine.startAnimation();
                             }
                         }

@@ -32,7 +32,7 @@ public class ProgressDialogFragment extends DialogFragment
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle state)
     {
         View view=inflator.inflate(R.layout.dialog_progress,container,false);
-        progressBar=(ProgressBar)view.findViewById(R.id.myProgressBar);
+        progressBar=view.findViewById(R.id.myProgressBar);
         progressBar.setMax(100);
         progressBar.setProgress(0);
         return view;

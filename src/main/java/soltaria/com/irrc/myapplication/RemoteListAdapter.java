@@ -71,7 +71,7 @@ public class RemoteListAdapter extends BaseAdapter {
         // Rows are inflated anew rather than recycled from convertView.
         if (initError) {
             convertView = inflater.inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setText(context.getString(R.string.str_fileinit_err));
             return convertView;
         }
@@ -81,7 +81,7 @@ public class RemoteListAdapter extends BaseAdapter {
             // message reads either no IR emitter or no remotes.
             if ((items.size() == 0) && (position == 0)) {
                 convertView = inflater.inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
-                TextView textView = (TextView)convertView.findViewById(android.R.id.text1);
+                TextView textView = convertView.findViewById(android.R.id.text1);
                 if (noIr) textView.setText(context.getString(R.string.str_noir));
                 else textView.setText(context.getString(R.string.str_nomy_info));
                 return convertView;
@@ -93,7 +93,7 @@ public class RemoteListAdapter extends BaseAdapter {
                     return convertView;
                 } else {
                     convertView = inflater.inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
-                    TextView textView = (TextView)convertView.findViewById(android.R.id.text1);
+                    TextView textView = convertView.findViewById(android.R.id.text1);
                     RemoteDevice remoteDevice = items.get(position);
                     textView.setText(remoteDevice.getName());
                     return convertView;

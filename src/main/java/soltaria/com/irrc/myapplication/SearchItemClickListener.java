@@ -12,7 +12,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener
         if(activity.visibleItems.size()<1) return;
         if(pos>=activity.visibleItems.size())
             return;
-        RemoteEntry item=(RemoteEntry)activity.visibleItems.get(pos);
+        RemoteEntry item=activity.visibleItems.get(pos);
         switch(activity.navDepth)
         {
             case 0:
