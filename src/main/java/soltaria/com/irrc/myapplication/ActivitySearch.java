@@ -173,14 +173,14 @@ public class ActivitySearch extends AppCompatActivity {
         if( len == 0 ) return false;
 
         brands.clear();
-        String []a = s.split("\n");
-        for( int i = 0; i < a.length; i++ )
+        String []lines = s.split("\n");
+        for( int i = 0; i < lines.length; i++ )
         {
-            String abrand = a[i].trim();
+            String abrand = lines[i].trim();
             abrand = abrand.toUpperCase();
             if( abrand.length() == 0 )
             {
-                Log.e("remotedev", "aaaaaaaaaaaa="+String.valueOf(i)+":"+a);
+                Log.e("remotedev", "aaaaaaaaaaaa="+String.valueOf(i)+":"+lines);
                 continue;
             }
             BrandEntry brand = new BrandEntry();

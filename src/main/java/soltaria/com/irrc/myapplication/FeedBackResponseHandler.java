@@ -11,13 +11,13 @@ class FeedBackResponseHandler extends Handler
 {
     final FeedBackSubmitListener listener;
 
-    FeedBackResponseHandler(FeedBackSubmitListener lner)
+    FeedBackResponseHandler(FeedBackSubmitListener listener)
     {
-        listener=lner;
+        this.listener=listener;
     }
 
     @Override
-    public void handleMessage(Message mge)
+    public void handleMessage(Message msg)
     {
         // Dismissed and cleared before any outcome, so a later submit can show a new progress
         // dialog.
@@ -26,7 +26,7 @@ class FeedBackResponseHandler extends Handler
             listener.activity.progressDialog.dismiss();
             listener.activity.progressDialog=null;
         }
-        Bundle bd=mge.getData();
+        Bundle bd=msg.getData();
         byte[] extra=bd.getByteArray("data");
         if(extra!=null && extra.length>0)
         {

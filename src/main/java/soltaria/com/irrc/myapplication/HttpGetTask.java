@@ -17,12 +17,12 @@ final class HttpGetTask implements Runnable
     @Override
     public void run()
     {
-        byte b[] = MainActivity.cHttpGet(url);
+        byte[] data = MainActivity.cHttpGet(url);
         Message msg = new Message();
         msg.what = what;
-        Bundle b1 = new Bundle();
-        b1.putByteArray("data", b);
-        msg.setData(b1);
+        Bundle bundle = new Bundle();
+        bundle.putByteArray("data", data);
+        msg.setData(bundle);
         handler.sendMessage(msg);
     }
 }

@@ -26,7 +26,7 @@ class ImportFileListener implements DialogSelectionListener {
         RemoteDevice rd;
         IrCodeEntry[] codes;
 
-        String[] nstrings;
+        String[] lines;
         Toast toast;
 
         if(strings.length==0) return;
@@ -51,14 +51,14 @@ class ImportFileListener implements DialogSelectionListener {
                 content = new String(buf);
             }
 
-            nstrings=content.split("\r\n");
+            lines=content.split("\r\n");
             re=new RemoteEntry();
-            re.setBrand(IniParser.valueOfKey(nstrings, "Brand"));
-            re.setAlias(IniParser.valueOfKey(nstrings, "Model"));
-            re.setNote(IniParser.valueOfKey(nstrings,"Device"));
+            re.setBrand(IniParser.valueOfKey(lines, "Brand"));
+            re.setAlias(IniParser.valueOfKey(lines, "Model"));
+            re.setNote(IniParser.valueOfKey(lines,"Device"));
             re.setName(re.getAlias());
 
-            re.setId(Integer.valueOf(IniParser.valueOfKey(nstrings,"DeviceKinds")));
+            re.setId(Integer.valueOf(IniParser.valueOfKey(lines,"DeviceKinds")));
 
             rd=new RemoteDevice();
             rd.setRemote(re);
@@ -68,7 +68,7 @@ class ImportFileListener implements DialogSelectionListener {
 
             if(re.getId()==0)
             {
-                content=IniParser.valueOfKey(nstrings,"rawdata");
+                content=IniParser.valueOfKey(lines,"rawdata");
                 byte[] vals = IniParser.parseHex(content);
 
                 rd.setData(vals);
@@ -81,8 +81,8 @@ class ImportFileListener implements DialogSelectionListener {
             }
             else
             {
-                int idx = IniParser.indexOfKey(nstrings,"Button's counts");
-                int rcount = Integer.valueOf(IniParser.valueOfKey(nstrings, "Button's counts"));
+                int idx = IniParser.indexOfKey(lines,"Button's counts");
+                int rcount = Integer.valueOf(IniParser.valueOfKey(lines, "Button's counts"));
 
                 codes = new IrCodeEntry[rcount];
                 int j=0;
@@ -90,7 +90,7 @@ class ImportFileListener implements DialogSelectionListener {
                 // 按键数之后的每一行是一个按键
                 for(int cnt=0;cnt<rcount;++cnt)
                 {
-                    String[] keyval = nstrings[line++].split("=");
+                    String[] keyval = lines[line++].split("=");
                     if(keyval.length!=2)
                     {
                         continue;
@@ -126,16 +126,16 @@ class ImportFileListener implements DialogSelectionListener {
 
                 if(j !=rcount)
                 {
-                    IrCodeEntry[] cses= new IrCodeEntry[j];
+                    IrCodeEntry[] keptCodes= new IrCodeEntry[j];
                     for(int i = 0;i< j;++i)
                     {
-                        cses[i]=new IrCodeEntry();
-                        cses[i].setFlag(codes[i].getFlag());
-                        cses[i].setName(codes[i].getName());
-                        cses[i].setIndex(codes[i].getIndex());
-                        cses[i].setParams(codes[i].getParams());
+                        keptCodes[i]=new IrCodeEntry();
+                        keptCodes[i].setFlag(codes[i].getFlag());
+                        keptCodes[i].setName(codes[i].getName());
+                        keptCodes[i].setIndex(codes[i].getIndex());
+                        keptCodes[i].setParams(codes[i].getParams());
                     }
-                    rd.setCodes(cses);
+                    rd.setCodes(keptCodes);
                 }
                 else
                 {

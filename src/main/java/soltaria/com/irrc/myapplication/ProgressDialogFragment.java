@@ -29,9 +29,9 @@ public class ProgressDialogFragment extends DialogFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle state)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state)
     {
-        View view=inflator.inflate(R.layout.dialog_progress,container,false);
+        View view=inflater.inflate(R.layout.dialog_progress,container,false);
         progressBar=view.findViewById(R.id.myProgressBar);
         progressBar.setMax(100);
         progressBar.setProgress(0);

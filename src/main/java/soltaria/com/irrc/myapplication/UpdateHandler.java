@@ -40,12 +40,12 @@ class UpdateHandler  extends Handler {
                 break;
 
             case 4:
-                activity.selectedIndex = msg.arg2;
+                activity.offeredDbVersion = msg.arg2;
                 if(msg.arg1==1)
                 {
                     activity.showUpdateConfirm();
                 }
-                else if(activity.selectedIndex >=0 && activity.irInitResult>=0 && activity.selectedIndex > activity.irInitResult)
+                else if(activity.offeredDbVersion >=0 && activity.irInitResult>=0 && activity.offeredDbVersion > activity.irInitResult)
                 {
                     activity.showInstallConfirm();
                 }
@@ -112,7 +112,7 @@ class UpdateHandler  extends Handler {
                     break;
                 }
 
-                if(updateidx!=activity.selectedIndex) break;
+                if(updateidx!=activity.offeredDbVersion) break;
 
                 String dbfil = activity.getFilesDir().getAbsolutePath()+ File.separator+ "irapp.db";
                 // The copy goes to a new file that replaces the database only once it is whole.

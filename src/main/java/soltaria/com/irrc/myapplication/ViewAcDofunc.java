@@ -29,7 +29,7 @@ public class ViewAcDofunc extends View
     private static int[] vaneIcons={R.drawable.vane_0,R.drawable.vane_1,
             R.drawable.vane_2,R.drawable.vane_3,R.drawable.vane_4,R.drawable.vane_5};
     private static int padding=8;
-    private int cellSize=-1, level=-1;
+    private int cellSize=-1, cachedWidth=-1;
     private Paint paint=null;
     private KeyCounter state=null;
     /**
@@ -50,16 +50,16 @@ public class ViewAcDofunc extends View
     }
 
     /**
-     * The cell is one sixth of the width, e.g. w=1080 gives 180. The width is cached in level, so
+     * The cell is one sixth of the width, e.g. w=1080 gives 180. The width is cached in cachedWidth, so
      * the value is only recomputed when the width changes.
      */
     private void updateCellSize(int w)
     {
-        if(level==w)
+        if(cachedWidth==w)
             return;
         cellSize=w/6;
         if(cellSize*6>w) cellSize--;
-        level=w;
+        cachedWidth=w;
     }
 
     /**
@@ -87,7 +87,7 @@ public class ViewAcDofunc extends View
     /**
      * The full height from top to bottom of the font metrics, not just the ascent.
      */
-    private int getFontHeigh()
+    private int getFontHeight()
     {
         Paint.FontMetrics fm=paint.getFontMetrics();
         return (int)(fm.bottom-fm.top);
@@ -162,7 +162,7 @@ public class ViewAcDofunc extends View
     @Override
     public void onDraw(Canvas canvas)
     {
-        int cvswidth=canvas.getWidth(),cvsheight=canvas.getHeight();
+        int cvswidth=canvas.getWidth();
         updateCellSize(cvswidth);
         super.onDraw(canvas);
         // The solid fill on every draw also wipes the previous overlay frame.
@@ -192,11 +192,11 @@ public class ViewAcDofunc extends View
                 cellSize*6-padding,cellSize-padding*2),bmp);
         // The lower icons start one and a half cells down, e.g. cellSize 180 gives rows 270..450.
         int ypos=(int)(cellSize*1.5);
-        fan=state.getCount(4);
-        bmp=BitmapFactory.decodeResource(getResources(),swingIcons[fan]);
+        int swing=state.getCount(4);
+        bmp=BitmapFactory.decodeResource(getResources(),swingIcons[swing]);
         drawSquareBitmap(canvas,new Rect(padding,ypos,cellSize-padding,ypos+cellSize),bmp);
-        fan=state.getCount(5);
-        bmp=BitmapFactory.decodeResource(getResources(),vaneIcons[fan]);
+        int vane=state.getCount(5);
+        bmp=BitmapFactory.decodeResource(getResources(),vaneIcons[vane]);
         drawSquareBitmap(canvas,new Rect(cellSize*5+padding,ypos,
                 cellSize*6-padding,ypos+cellSize),bmp);
 
@@ -207,14 +207,14 @@ public class ViewAcDofunc extends View
         {
             fsize+=3;
             paint.setTextSize(fsize);
-        }while(getFontHeigh()<=maxheight);
+        }while(getFontHeight()<=maxheight);
         Paint.FontMetricsInt fm=paint.getFontMetricsInt();
         // Places the baseline so the text's vertical centre falls on y = 2 cells. This holds
         // because top is negative, so (bottom-top)/2-bottom is half the text height measured from
         // its centre.
-        int basex=cellSize*2+(fm.bottom-fm.top)/2-fm.bottom;
+        int baseY=cellSize*2+(fm.bottom-fm.top)/2-fm.bottom;
         // The shown number is 16 plus counter 1, e.g. a count of 8 shows 24.
-        canvas.drawText(String.valueOf(16+state.getCount(1)),cvswidth/2,basex,paint);
+        canvas.drawText(String.valueOf(16+state.getCount(1)),cvswidth/2,baseY,paint);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ViewAcDofunc extends View
         switch(wmode)
         {
             case MeasureSpec.AT_MOST:
-                wres=Math.min(wsize,wsize);
+                wres=wsize;
                 break;
             case MeasureSpec.EXACTLY:
             case MeasureSpec.UNSPECIFIED:
