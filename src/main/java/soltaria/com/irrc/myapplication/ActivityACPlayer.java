@@ -40,10 +40,10 @@ public class ActivityACPlayer extends AppCompatActivity {
      */
     final void saveAndFinish() {
         if (changed) {
-            DeviceStorage.saveDevices(ActivityACPlayer.this);
+            DeviceStorage.saveDevices(this);
         }
 
-        ActivityACPlayer.this.finish();
+        finish();
     }
 
     /**
@@ -71,7 +71,7 @@ public class ActivityACPlayer extends AppCompatActivity {
         byte[] newCode = MainActivity.irGetStatus();
 
         if (irCode == null) {
-            Toast.makeText(ActivityACPlayer.this, "error ir data!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "error ir data!", Toast.LENGTH_SHORT).show();
             return null;
         }
 
@@ -131,12 +131,10 @@ public class ActivityACPlayer extends AppCompatActivity {
             b.setOnClickListener(this.buttonClickListener);
         }
 
-        final Button powerButton = findViewById(buttonIds[6]);
+        powerButton = findViewById(buttonIds[6]);
         // A zero count in slot 0 selects the highlighted power background.
         if (irCode.getCount(0) == 0) powerButton.setBackground(getResources().getDrawable(R.drawable.btn_selected_power));
         else powerButton.setBackground(getResources().getDrawable(R.drawable.btn_unselected_power));
-
-        this.powerButton = powerButton;
     }
 
     @Override

@@ -208,17 +208,13 @@ public class UpdateManager
 	} 
 	public void checkVersion()
 	{
-		VersionCheck c = new VersionCheck();
-		Thread t = new Thread(c);
-		t.start();
+		new Thread(new VersionCheck()).start();
 	}
 	public void downloadApk( FragmentManager fg )
 	{
 		progressDialog = new ProgressDialogFragment();
 		progressDialog.show(fg, "Dialog");
-		ApkDownloader r = new ApkDownloader();
-		Thread t = new Thread(r);
-		t.start();
+		new Thread(new ApkDownloader()).start();
 	}
 	protected void installApk(String fileName) 
     {
@@ -295,14 +291,12 @@ public class UpdateManager
 	}
 	public void checkUpdateDelayed()
 	{
-		DelayedUpdateCheck r = new DelayedUpdateCheck();
-		Thread t = new Thread(r); t.start();
+		new Thread(new DelayedUpdateCheck()).start();
 	}
 	public void downloadGilegsData( FragmentManager fg )
 	{
 		progressDialog = new ProgressDialogFragment();
 		progressDialog.show(fg, "Dialog");
-		GilegsFetcher r = new GilegsFetcher();
-		Thread t = new Thread(r); t.start();
+		new Thread(new GilegsFetcher()).start();
 	}
 }
